@@ -23,6 +23,7 @@ import com.weltevel.tv.shadows.ShadowVpnServiceBuilder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,9 +52,12 @@ public class DnsSwitchTest {
     }
 
     @After
-    public void stopWorker() {
+    public void stopWorker() throws InterruptedException {
         if (service != null) {
             service.destroy();
+            // The ended worker's last event must reach the main looper within the test: a message
+            // that Robolectric's reset drops would leave EventBus's main poster waiting for good.
+            runUntil(() -> false, 300);
         }
     }
 
@@ -75,11 +79,12 @@ public class DnsSwitchTest {
     }
 
     /**
-     * Lets the worker thread post and the main looper deliver for the given time.
+     * Lets the worker thread post and the main looper deliver until the condition holds, for at
+     * most the given time.
      */
-    private void runFor(long millis) throws InterruptedException {
+    private void runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -87,7 +92,7 @@ public class DnsSwitchTest {
 
     private void startService(Intent intent) throws InterruptedException {
         service = Robolectric.buildService(DNSVpnService.class, intent).create().startCommand(0, 1);
-        runFor(700);
+        runUntil(() -> !ShadowVpnServiceBuilder.establishedDnsServers.isEmpty(), 5000);
     }
 
     @Test
@@ -113,6 +118,7 @@ public class DnsSwitchTest {
         Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
         assertNull(nextStartedService());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         ShadowVpnService.setPrepareResult(null);
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
@@ -127,6 +133,7 @@ public class DnsSwitchTest {
         pick(activity, 4);
         startService(nextStartedService());
         assertEquals(Arrays.asList("8.26.56.26", "8.20.247.20"), ShadowVpnServiceBuilder.establishedDnsServers);
+        runUntil(() -> dnsInfo(activity).startsWith("已启动"), 5000);
         assertTrue(dnsInfo(activity), dnsInfo(activity).startsWith("已启动  線路5  "));
     }
 
@@ -145,6 +152,7 @@ public class DnsSwitchTest {
         MainActivity activity = open();
         pick(activity, 4);
         startService(nextStartedService());
+        runUntil(() -> dnsInfo(activity).startsWith("已启动"), 5000);
 
         activity.findViewById(R.id.btn_stop_dns).performClick();
         Intent stop = nextStartedService();
@@ -152,7 +160,7 @@ public class DnsSwitchTest {
         service.withIntent(stop).startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         // A worker still running would post event 40 again within 500 ms.
-        runFor(700);
+        runUntil(() -> false, 700);
         assertEquals("已停止  線路5", dnsInfo(activity));
     }
 
