@@ -29,9 +29,6 @@ public class MMKV {
     }
 
     public static MMKV defaultMMKV() {
-        if (context == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        }
         return new MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
