@@ -95,6 +95,18 @@ public class DnsSwitchTest {
         runUntil(() -> !ShadowVpnServiceBuilder.establishedDnsServers.isEmpty(), 5000);
     }
 
+    /**
+     * With consent given, picks 線路5 and runs the service with the intent MainActivity sent.
+     */
+    private MainActivity runPickedChoice() throws InterruptedException {
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity activity = open();
+        pick(activity, 4);
+        startService(nextStartedService());
+        runUntil(() -> dnsInfo(activity).startsWith("已启动"), 5000);
+        return activity;
+    }
+
     @Test
     public void pickStoresTheChoiceThenAsksConsentOrStartsTheService() {
         MainActivity activity = open();
@@ -128,12 +140,8 @@ public class DnsSwitchTest {
 
     @Test
     public void serviceTunnelsTheChosenDnsAndReportsItRunning() throws InterruptedException {
-        ShadowVpnService.setPrepareResult(null);
-        MainActivity activity = open();
-        pick(activity, 4);
-        startService(nextStartedService());
+        MainActivity activity = runPickedChoice();
         assertEquals(Arrays.asList("8.26.56.26", "8.20.247.20"), ShadowVpnServiceBuilder.establishedDnsServers);
-        runUntil(() -> dnsInfo(activity).startsWith("已启动"), 5000);
         assertTrue(dnsInfo(activity), dnsInfo(activity).startsWith("已启动  線路5  "));
     }
 
@@ -148,11 +156,7 @@ public class DnsSwitchTest {
 
     @Test
     public void stopButtonEndsTheWorkerAndTheService() throws InterruptedException {
-        ShadowVpnService.setPrepareResult(null);
-        MainActivity activity = open();
-        pick(activity, 4);
-        startService(nextStartedService());
-        runUntil(() -> dnsInfo(activity).startsWith("已启动"), 5000);
+        MainActivity activity = runPickedChoice();
 
         activity.findViewById(R.id.btn_stop_dns).performClick();
         Intent stop = nextStartedService();
