@@ -34,10 +34,7 @@ public class DNSVpnService extends VpnService {
     public static final int DNS_START_SERVICE = 1;
     public static final int DNS_STOP_SERVICE = 0;
 
-    private ParcelFileDescriptor tunnelInterface;
     private boolean runDns = true;
-
-    private Builder builder = new Builder();
 
     private Thread thread;
 
@@ -76,10 +73,11 @@ public class DNSVpnService extends VpnService {
                 thread = new Thread(() -> {
                     DatagramSocket tunnelSocket = null;
                     DatagramChannel tunnel = null;
+                    ParcelFileDescriptor tunnelInterface = null;
                     try {
                         // No routes are added, so the tunnel carries only the address and the two
                         // DNS servers.
-                        tunnelInterface = builder.setSession("DNSVpnService")
+                        tunnelInterface = new Builder().setSession("DNSVpnService")
                                 .addAddress("192.168.0.1", 24)
                                 .addDnsServer(mDnsBean.dnsIp)
                                 .addDnsServer(mDnsBean.dnsIp1)
@@ -119,7 +117,7 @@ public class DNSVpnService extends VpnService {
                             }
                         }
                         EventBus.getDefault().postSticky(new MessageEvent(41, mDnsBean.showName));
-                        mMessageHandler.sendEmptyMessage(41);
+                        mMessageHandler.obtainMessage(41, Thread.currentThread()).sendToTarget();
                     }
                 });
                 // Set before start so the new worker loops. The old worker still exits because
@@ -156,12 +154,14 @@ public class DNSVpnService extends VpnService {
 
     /**
      * This handler is bound to the thread that creates the service. It lets the worker's finally
-     * block call stopSelf there.
+     * block call stopSelf there, unless a later start has replaced that worker.
      */
     private Handler mMessageHandler = new Handler(msg -> {
         switch (msg.what) {
             case 41:
-                stopSelf();
+                if (msg.obj == thread) {
+                    stopSelf();
+                }
                 break;
         }
         return true;

@@ -146,6 +146,19 @@ public class DnsSwitchTest {
     }
 
     @Test
+    public void secondPickSwitchesTheRunningServiceToTheNewDns() throws InterruptedException {
+        MainActivity activity = runPickedChoice();
+        pick(activity, 1);
+        service.withIntent(nextStartedService()).startCommand(0, 2);
+        runUntil(() -> dnsInfo(activity).startsWith("已启动  線路2  "), 5000);
+        // The replaced worker ends within this time; its end must not stop the service.
+        runUntil(() -> false, 700);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(Arrays.asList("8.8.8.8", "8.8.4.4"), ShadowVpnServiceBuilder.establishedDnsServers);
+        assertTrue(dnsInfo(activity), dnsInfo(activity).startsWith("已启动  線路2  "));
+    }
+
+    @Test
     public void brokenChoiceRunsTheDefaultGoogleDns() throws InterruptedException {
         Intent intent = new Intent(app, DNSVpnService.class)
                 .putExtra(DNSVpnService.DNS_START_STOP_STATE_KEY, DNSVpnService.DNS_START_SERVICE)
