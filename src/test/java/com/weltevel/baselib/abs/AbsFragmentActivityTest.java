@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /**
- * Jobs 9-11: background tasks, permissions and the launcher check of the base activity, on the
+ * Background tasks, permissions and the launcher check of the base activity, on the
  * app's MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)

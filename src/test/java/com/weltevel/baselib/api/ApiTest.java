@@ -25,7 +25,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Jobs 12-14: request target, error mapping and result codes.
+ * Request target, error mapping and result codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {

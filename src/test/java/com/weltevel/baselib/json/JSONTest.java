@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: JSON parsing and the play-URL helpers.
+ * JSON parsing and the play-URL helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSONTest {

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: stored settings through the app's MMKV.
+ * Stored settings through the app's MMKV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MMKVUtilTest {

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * Jobs 4-8: picking a DNS choice in MainActivity and running DNSVpnService with it.
+ * Picking a DNS choice in MainActivity and running DNSVpnService with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DnsSwitchTest {
