@@ -52,7 +52,7 @@ public class DNSListAdapter extends BaseAdapter {
                     null);
             holder = new ItemViewHolder();
 
-            holder.tv_dns_name = (TextView) convertView.findViewById(R.id.tv_dns_name);
+            holder.tv_dns_name = convertView.findViewById(R.id.tv_dns_name);
 
             convertView.setTag(holder);
         } else {

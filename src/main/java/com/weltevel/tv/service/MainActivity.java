@@ -47,8 +47,8 @@ public class MainActivity extends AbsFragmentActivity {
         AppCenter.start(getApplication(), "YOUR_APPCENTER_APP_SECRET",
                 Analytics.class, Crashes.class);
 
-        dnsInfo = (TextView) findViewById(R.id.dnsInfo);
-        grid_dns_list = (TvGridView) findViewById(R.id.grid_dns_list);
+        dnsInfo = findViewById(R.id.dnsInfo);
+        grid_dns_list = findViewById(R.id.grid_dns_list);
         try {
             // vpnRunning is read once here and is not updated when the service later starts or
             // stops.
