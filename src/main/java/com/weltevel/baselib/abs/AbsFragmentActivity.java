@@ -112,13 +112,8 @@ public class AbsFragmentActivity extends FragmentActivity implements EasyPermiss
             // RxJava 2 map rejects a null result with a NullPointerException. A listener whose
             // run() returns null, including the default, therefore ends in onError and never
             // reaches onSucceed.
-            return Observable.timer(delayInMilliseconds, TimeUnit.MILLISECONDS).map(list -> {
-                try {
-                    return mListener.run();
-                } catch (Throwable e) {
-                    throw e;
-                }
-            }).compose(SchedulerUtils.applySchedulers())
+            return Observable.timer(delayInMilliseconds, TimeUnit.MILLISECONDS).map(tick -> mListener.run())
+                    .compose(SchedulerUtils.applySchedulers())
                     .subscribe(res -> mListener.onSucceed(res), throwable -> mListener.onError(throwable));
         }
 
