@@ -1,5 +1,7 @@
 package com.weltevel.baselib.api;
 
+import com.weltevel.tv.BuildConfig;
+
 /**
  * API基础URL生成类
  */
@@ -35,7 +37,7 @@ public class ApiUtils {
     public static String getRootUrl(UrlType type) {
 
         // 当前使用的环境类型
-        int versionType = 3;
+        int versionType = BuildConfig.VERSION_TYPE;
 
         // 设置测试环境的使用的IP地址
         String ip = IP_TEST;
