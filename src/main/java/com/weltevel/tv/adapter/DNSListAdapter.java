@@ -61,8 +61,8 @@ public class DNSListAdapter extends BaseAdapter {
         // If the position is past the end of the list, the row keeps whatever text its recycled
         // view already had.
         if (mList.size() > position) {
-            DnsBean e = mList.get(position);
-            holder.tv_dns_name.setText(e.showName);
+            DnsBean dnsBean = mList.get(position);
+            holder.tv_dns_name.setText(dnsBean.showName);
         }
         return convertView;
     }

@@ -57,11 +57,11 @@ public class DNSVpnService extends VpnService {
                     String dnsJson = intent.getStringExtra(DNS_INFO_KEY);
                     // A null or unparsable result throws inside the try and is caught, leaving the
                     // defaults in place.
-                    DnsBean e = JSON.parseObject(dnsJson, DnsBean.class);
-                    mDnsBean.showName = e.showName;
-                    mDnsBean.dnsName = e.dnsName;
-                    mDnsBean.dnsIp = e.dnsIp;
-                    mDnsBean.dnsIp1 = e.dnsIp1;
+                    DnsBean picked = JSON.parseObject(dnsJson, DnsBean.class);
+                    mDnsBean.showName = picked.showName;
+                    mDnsBean.dnsName = picked.dnsName;
+                    mDnsBean.dnsIp = picked.dnsIp;
+                    mDnsBean.dnsIp1 = picked.dnsIp1;
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -129,8 +129,8 @@ public class DNSVpnService extends VpnService {
                 // The stop event takes its name from the choice stored in MMKV, not from the
                 // running worker.
                 String dataJson = (String) MMKVUtil.getValue(DNS_INFO_KEY, "");
-                DnsBean e = JSON.parseObject(dataJson, DnsBean.class);
-                EventBus.getDefault().postSticky(new MessageEvent(41, e.showName));
+                DnsBean stored = JSON.parseObject(dataJson, DnsBean.class);
+                EventBus.getDefault().postSticky(new MessageEvent(41, stored.showName));
                 if (thread != null) {
                     runDns = false;
                     thread.interrupt();
